@@ -1,0 +1,77 @@
+package com.quavotor.wlwz;
+
+import android.app.ProgressDialog;
+import android.util.Log;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+
+class ApkDownloadThread extends Thread {
+	final ApkDownloadTask outer;
+
+	private final ProgressDialog progressDialog;
+
+	private final String url;
+
+	private final String apkName;
+
+	ApkDownloadThread(ApkDownloadTask apkdownloadtask, String s, String s1,ProgressDialog progressdialog) {
+		outer = apkdownloadtask;
+		url = s;
+		apkName = s1;
+		progressDialog = progressdialog;
+	}
+
+	@Override
+	public void run() {
+		HttpClient hc = new DefaultHttpClient();
+		HttpGet hg = new HttpGet(url);
+		try {
+			HttpResponse response = hc.execute(hg);
+			HttpEntity httpEntity = response.getEntity();
+			InputStream is = httpEntity.getContent();
+			final long totalSize = httpEntity.getContentLength();
+			Tools.mainActivity.mHandler.post(new ApkDownloadProgressCallback(this, progressDialog,totalSize));
+
+			FileOutputStream fos = null;
+			if (is != null) {
+				File f1 = new File(Tools.GetWriteablePath());
+				if (!f1.exists())
+					f1.mkdirs();
+				String filePath = Tools.GetWriteablePath() + "/" + apkName;
+				Log.i("APK Update", filePath);
+				File apkFile = new File(filePath);
+				apkFile.setExecutable(true, false);
+				apkFile.setReadable(true, false);
+				apkFile.setWritable(true, false);
+				fos = new FileOutputStream(apkFile);
+
+				byte[] buf = new byte[4096];
+				int ch = -1;
+				long count = 0;
+				while ((ch = is.read(buf)) != -1) {
+					fos.write(buf, 0, ch);
+					count += ch;
+					Tools.mainActivity.mHandler.post(new ApkDownloadBytesCallback(
+							this, progressDialog, (int)count));
+				}
+			}
+
+			fos.flush();
+			if (fos != null) {
+				fos.close();
+			}
+			Tools.mainActivity.mHandler.post(new ApkDownloadDoneCallback(this,progressDialog, apkName));
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}
