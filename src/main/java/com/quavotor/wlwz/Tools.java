@@ -12,7 +12,7 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import android.util.Log;
 
-import com.tfkz.sysdk.R;
+import com.zennotro.tfkzmvb.R;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -1,0 +1,21 @@
+package com.quavotor.wlwz;
+
+import com.unity3d.player.UnityPlayer;
+
+class ObbFinishCallback implements Runnable {
+	final ObbDownloadThread outer;
+
+	private final String gameObject;
+	private final String finishFunction;
+
+	ObbFinishCallback(ObbDownloadThread obbdownloadthread, String gameObject, String finishFunction) {
+		outer = obbdownloadthread;
+		this.gameObject = gameObject;
+		this.finishFunction = finishFunction;
+	}
+
+	@Override
+	public void run() {
+		UnityPlayer.UnitySendMessage(gameObject, finishFunction, "");
+	}
+}
