@@ -214,6 +214,11 @@ public class MainActivity extends NativeActivity {
         mUnityPlayer.pause();
     }
 
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        SySDKMgr.Instance().onRequestPermissionsResult(requestCode, permissions, grantResults);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
     protected void onRestart() {
         SySDKMgr.Instance().onRestart();
         super.onRestart();
