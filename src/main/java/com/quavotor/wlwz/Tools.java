@@ -56,6 +56,7 @@ public class Tools {
         Intent notificationIntent = new Intent(mainActivity, MainActivity.class);
         PendingIntent contentItent = PendingIntent.getActivity(mainActivity, 0, notificationIntent, 0);
         notification.setLatestEventInfo(mainActivity, "同福客栈", tickerText, contentItent);     
+        notificationManager.notify(id, notification);
 	}
 	
 	public static long getFileSize(String fileName){
