@@ -10,17 +10,14 @@ import android.content.Context;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SpeechRecognizer {
-    public static final int ERROR_NO_MATCH = 10118;
+    private static final int ERROR_NO_MATCH = 10118;
 
-    private final Map<String, String> params = new HashMap<>();
     private final ByteArrayOutputStream audio = new ByteArrayOutputStream();
     private RecognizerListener listener;
 
@@ -28,8 +25,8 @@ public class SpeechRecognizer {
         return new SpeechRecognizer();
     }
 
+    /** With no cloud service behind it, there is nothing that a parameter could change. */
     public boolean setParameter(String key, String value) {
-        params.put(key, value);
         return true;
     }
 
