@@ -24,6 +24,9 @@ import android.view.MotionEvent;
 import com.iflytek.cloud.SpeechUtility;
 import com.unity3d.player.UnityPlayer;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
 public class MainActivity extends NativeActivity {
 
     public void Exit() {
@@ -62,9 +65,9 @@ public class MainActivity extends NativeActivity {
     }
 
     /**
-     * Money is cut to two decimals, not rounded, before it is widened to double. For example 9.999
-     * becomes 999.9, then the int 999, then 9.99. The cast to int drops the fraction toward zero,
-     * so negative amounts are also cut toward zero.
+     * Money is cut to two decimals, not rounded, before it is widened to double. The float's decimal
+     * text is cut, so 9.999 becomes 9.99 and 0.53 stays 0.53 (the float itself lies just below
+     * 0.53). Negative amounts are also cut toward zero.
      */
     public void Pay(String serverName, String serverID, String role_name,
                     String role_id, String role_coinNum, String vip, String role_level,
@@ -73,7 +76,7 @@ public class MainActivity extends NativeActivity {
                     String item_name, String username, String invitationCode) {
         // 对金额进行保留小数点处理
         SySDKMgr.Instance().onPay(serverName, serverID, role_name, role_id, role_coinNum, vip, role_level, order_id,
-                product_id, product_name, product_desc, extra, ((int) (money * 100)) / 100.0, purchaseNumber, item_price, item_name,
+                product_id, product_name, product_desc, extra, new BigDecimal(Float.toString(money)).setScale(2, RoundingMode.DOWN).doubleValue(), purchaseNumber, item_price, item_name,
                 username, invitationCode);
     }
 

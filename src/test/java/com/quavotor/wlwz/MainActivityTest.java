@@ -101,6 +101,10 @@ public class MainActivityTest {
         assertTrue(logs("SuperSYSDK").stream().anyMatch(m -> m.startsWith("pay ") && m.contains("price=9.99")));
 
         ShadowLog.clear();
+        pay("10", 0.53f);
+        assertEquals(List.of("unpaid: Gems 0.53"), sentTo("OnPayResult"));
+
+        ShadowLog.clear();
         assertThrows(NumberFormatException.class, () -> pay("ten", 1f));
         assertTrue(logs("SuperSYSDK").stream().noneMatch(m -> m.startsWith("pay ")));
         assertTrue(sentTo("OnPayResult").isEmpty());
