@@ -197,7 +197,7 @@ public class SySDKMgr {
 
 		String jsonStr = Tools.parseObjToJson(deviceInfo);
 
-		if (jsonStr == null || jsonStr == "") {
+		if (jsonStr == null || jsonStr.isEmpty()) {
 			Log.d("mobile info", "无法获取设备信息");
 		}
 		return jsonStr;
