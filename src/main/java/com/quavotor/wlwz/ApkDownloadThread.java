@@ -5,10 +5,12 @@ import android.util.Log;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -35,6 +37,9 @@ class ApkDownloadThread extends Thread {
 		HttpGet hg = new HttpGet(url);
 		try {
 			HttpResponse response = hc.execute(hg);
+			if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+				throw new IOException("HTTP " + response.getStatusLine().getStatusCode() + " for " + url);
+			}
 			HttpEntity httpEntity = response.getEntity();
 			InputStream is = httpEntity.getContent();
 			final long totalSize = httpEntity.getContentLength();
@@ -72,6 +77,8 @@ class ApkDownloadThread extends Thread {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			// let the user go on; dismiss posts itself to the dialog's thread
+			progressDialog.dismiss();
 		}
 	}
 }

@@ -56,18 +56,28 @@ public class ToolsTest {
         activity = Robolectric.buildActivity(MainActivity.class).create().start().resume().get();
         obb = new File(Tools.GetObbPath());
         obb.mkdirs();
-        // Serves the files in "served"; a Range header "bytes=N-M" gets the bytes from N on.
+        // Serves the files in "served"; a Range header "bytes=N-M" gets the bytes from N on, except for
+        // names starting with "whole", which are sent whole. A missing file, or a range past its end,
+        // gets an error page; names starting with "cut" lose the connection halfway.
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
-            byte[] body = served.get(exchange.getRequestURI().getPath().substring(1));
+            String name = exchange.getRequestURI().getPath().substring(1);
+            byte[] body = served.get(name);
             String range = exchange.getRequestHeaders().getFirst("Range");
             synchronized (ranges) {
                 ranges.add(range);
             }
-            int from = range == null ? 0 : Integer.parseInt(range.replaceAll("bytes=(\\d+)-.*", "$1"));
-            exchange.sendResponseHeaders(range == null ? 200 : 206, body.length - from);
+            boolean ranged = range != null && !name.startsWith("whole");
+            int from = ranged ? Integer.parseInt(range.replaceAll("bytes=(\\d+)-.*", "$1")) : 0;
+            int status = ranged ? 206 : 200;
+            if (body == null || from >= body.length) {
+                status = body == null ? 404 : 416;
+                body = "<html>error</html>".getBytes();
+                from = 0;
+            }
+            exchange.sendResponseHeaders(status, body.length - from);
             try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body, from, body.length - from);
+                out.write(body, from, (body.length - from) / (name.startsWith("cut") ? 2 : 1));
             }
         });
         server.start();
@@ -126,11 +136,24 @@ public class ToolsTest {
     }
 
     @Test
-    public void downloadObbRefusesNamesOutsideTheObbFolder() {
+    public void downloadObbGoesOnPastBadEntriesAndWritesOnlyTheFilesBytes() throws Exception {
+        byte[] whole = bytes(8000, 5), done = bytes(6000, 11);
         served.put("x", bytes(100, 1));
-        new ObbDownloadThread(null, "[" + entry("../x", served.get("x")) + "]", "Obb", "OnProgress", "OnFinish").run();
+        served.put("whole.obb", whole);
+        served.put("done.obb", done);
+        Files.write(new File(obb, "whole.obb").toPath(), java.util.Arrays.copyOf(whole, 3000));
+        Files.write(new File(obb, "done.obb").toPath(), done);
+
+        Tools.DownloadObb("[" + entry("../x", served.get("x")) + "," + entry("missing.obb", done) + ","
+                + entry("whole.obb", whole) + "," + entry("done.obb", done) + "]", "Obb", "OnProgress", "OnFinish");
+        idleUntil(() -> count("Obb.OnFinish: ") == 4);
+
         assertFalse(new File(obb.getParentFile(), "x").exists());
-        assertTrue(ranges.isEmpty());
+        assertEquals(3, ranges.size());
+        assertFalse(new File(obb, "missing.obb").exists());
+        assertArrayEquals(whole, Files.readAllBytes(new File(obb, "whole.obb").toPath()));
+        assertEquals(1, count("Obb.OnProgress: whole.obb:100.00%"));
+        assertArrayEquals(done, Files.readAllBytes(new File(obb, "done.obb").toPath()));
     }
 
     @Test
@@ -173,6 +196,21 @@ public class ToolsTest {
         assertEquals(Uri.fromFile(file), install.getData());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue((install.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
+
+    @Test
+    public void downloadAndInstallStopsOnAnErrorPageOrALostConnection() throws Exception {
+        served.put("cut.apk", bytes(20000, 9));
+        for (String name : new String[]{"missing.apk", "cut.apk"}) {
+            ProgressDialog dialog = new ProgressDialog(activity);
+            Thread download = new ApkDownloadThread(null, url(name), name, dialog);
+            download.start();
+            download.join();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(dialog.isShowing());
+        }
+        assertFalse(new File(Tools.GetWriteablePath(), "missing.apk").exists());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
