@@ -14,12 +14,15 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.Window;
+import android.view.WindowManager;
 
 import com.iflytek.cloud.SpeechUtility;
 import com.unity3d.player.UnityPlayer;
@@ -138,17 +141,17 @@ public class MainActivity extends NativeActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // Window features must be requested before any content is added, so this call comes before
         // super.onCreate and setContentView.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         // NativeActivity claims the window surface in super.onCreate. Passing null releases that
         // claim so the UnityPlayer view can provide the surface it draws on.
         getWindow().takeSurface(null);
-        getWindow().setFormat(2);
+        getWindow().setFormat(PixelFormat.RGBX_8888);
         mUnityPlayer = new UnityPlayer(this);
         // The status bar is hidden unless the Unity settings set hide_status_bar to false; the
         // default is true.
         if (mUnityPlayer.getSettings().getBoolean("hide_status_bar", true))
-            getWindow().setFlags(1024, 1024);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(mUnityPlayer);
         mUnityPlayer.requestFocus();
         // 获取屏幕分辨率
