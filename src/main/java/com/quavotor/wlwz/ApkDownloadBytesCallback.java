@@ -8,9 +8,9 @@ class ApkDownloadBytesCallback implements Runnable {
 	private final ProgressDialog progressDialog;
 	private final int count;
 
-	ApkDownloadBytesCallback(ApkDownloadThread apkdownloadthread, ProgressDialog progressdialog, int count) {
-		outer = apkdownloadthread;
-		progressDialog = progressdialog;
+	ApkDownloadBytesCallback(ApkDownloadThread outer, ProgressDialog progressDialog, int count) {
+		this.outer = outer;
+		this.progressDialog = progressDialog;
 		this.count = count;
 	}
 

@@ -12,9 +12,9 @@ class ApkDownloadDoneCallback implements Runnable {
 	private final ProgressDialog progressDialog;
 	private final String apkName;
 
-	ApkDownloadDoneCallback(ApkDownloadThread apkdownloadthread, ProgressDialog progressdialog, String apkName) {
-		outer = apkdownloadthread;
-		progressDialog = progressdialog;
+	ApkDownloadDoneCallback(ApkDownloadThread outer, ProgressDialog progressDialog, String apkName) {
+		this.outer = outer;
+		this.progressDialog = progressDialog;
 		this.apkName = apkName;
 	}
 

@@ -6,8 +6,8 @@ import android.view.KeyEvent;
 class ApkDownloadKeyListener implements DialogInterface.OnKeyListener {
 	final ApkDownloadTask outer;
 
-	ApkDownloadKeyListener(ApkDownloadTask apkdownloadtask) {
-		outer = apkdownloadtask;
+	ApkDownloadKeyListener(ApkDownloadTask outer) {
+		this.outer = outer;
 	}
 
 	@Override

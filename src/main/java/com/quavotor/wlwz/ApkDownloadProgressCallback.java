@@ -8,9 +8,9 @@ class ApkDownloadProgressCallback implements Runnable {
 	private final ProgressDialog progressDialog;
 	private final long totalSize;
 
-	ApkDownloadProgressCallback(ApkDownloadThread apkdownloadthread, ProgressDialog progressdialog, long totalSize) {
-		outer = apkdownloadthread;
-		progressDialog = progressdialog;
+	ApkDownloadProgressCallback(ApkDownloadThread outer, ProgressDialog progressDialog, long totalSize) {
+		this.outer = outer;
+		this.progressDialog = progressDialog;
 		this.totalSize = totalSize;
 	}
 

@@ -8,10 +8,10 @@ class ApkDownloadTask implements Runnable {
 
 	private final String apkName;
 
-	ApkDownloadTask(String s, String s1) {
+	ApkDownloadTask(String url, String apkName) {
 
-		url = s;
-		apkName = s1;
+		this.url = url;
+		this.apkName = apkName;
 	}
 
 	@Override

@@ -24,11 +24,11 @@ class ApkDownloadThread extends Thread {
 
 	private final String apkName;
 
-	ApkDownloadThread(ApkDownloadTask apkdownloadtask, String s, String s1,ProgressDialog progressdialog) {
-		outer = apkdownloadtask;
-		url = s;
-		apkName = s1;
-		progressDialog = progressdialog;
+	ApkDownloadThread(ApkDownloadTask outer, String url, String apkName,ProgressDialog progressDialog) {
+		this.outer = outer;
+		this.url = url;
+		this.apkName = apkName;
+		this.progressDialog = progressDialog;
 	}
 
 	@Override

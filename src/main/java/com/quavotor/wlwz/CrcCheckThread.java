@@ -14,8 +14,8 @@ class CrcCheckThread extends Thread {
 	private final String fun;
 
 
-	CrcCheckThread(CrcCheckTask crcchecktask,String json, final String gameObject, String fun) {
-		outer = crcchecktask;
+	CrcCheckThread(CrcCheckTask outer,String json, final String gameObject, String fun) {
+		this.outer = outer;
 		this.json = json;
 		this.gameObject = gameObject;
 		this.fun = fun;

@@ -9,8 +9,8 @@ class CrcResultCallback implements Runnable {
 	private final String fun;
 	private final String result;
 
-	CrcResultCallback(CrcCheckThread crccheckthread, String gameObject, String fun, String result) {
-		outer = crccheckthread;
+	CrcResultCallback(CrcCheckThread outer, String gameObject, String fun, String result) {
+		this.outer = outer;
 		this.gameObject = gameObject;
 		this.fun = fun;
 		this.result = result;

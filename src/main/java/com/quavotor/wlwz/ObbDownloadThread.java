@@ -24,9 +24,9 @@ class ObbDownloadThread extends Thread {
 	private final String progressFunction;
 	private final String finishFunction;
 
-	ObbDownloadThread( ObbDownloadTask obbdownloadtask, 
+	ObbDownloadThread( ObbDownloadTask outer, 
 			String json, String gameObject, String progressFunction,String finishFunction) {
-		outer = obbdownloadtask;
+		this.outer = outer;
 		this.json = json;
 		this.gameObject = gameObject;
 		this.progressFunction = progressFunction;

@@ -8,8 +8,8 @@ class ObbFinishCallback implements Runnable {
 	private final String gameObject;
 	private final String finishFunction;
 
-	ObbFinishCallback(ObbDownloadThread obbdownloadthread, String gameObject, String finishFunction) {
-		outer = obbdownloadthread;
+	ObbFinishCallback(ObbDownloadThread outer, String gameObject, String finishFunction) {
+		this.outer = outer;
 		this.gameObject = gameObject;
 		this.finishFunction = finishFunction;
 	}

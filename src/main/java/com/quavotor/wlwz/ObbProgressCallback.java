@@ -9,8 +9,8 @@ class ObbProgressCallback implements Runnable {
 	private final String progressFunction;
 	private final String progressText;
 
-	ObbProgressCallback(ObbDownloadThread obbdownloadthread, String gameObject, String progressFunction, String progressText) {
-		outer = obbdownloadthread;
+	ObbProgressCallback(ObbDownloadThread outer, String gameObject, String progressFunction, String progressText) {
+		this.outer = outer;
 		this.gameObject = gameObject;
 		this.progressFunction = progressFunction;
 		this.progressText = progressText;
