@@ -47,9 +47,9 @@ class ApkDownloadThread extends Thread {
 
 			FileOutputStream fos = null;
 			if (is != null) {
-				File f1 = new File(Tools.GetWriteablePath());
-				if (!f1.exists())
-					f1.mkdirs();
+				File downloadDir = new File(Tools.GetWriteablePath());
+				if (!downloadDir.exists())
+					downloadDir.mkdirs();
 				String filePath = Tools.GetWriteablePath() + "/" + apkName;
 				Log.i("APK Update", filePath);
 				File apkFile = new File(filePath);
@@ -59,11 +59,11 @@ class ApkDownloadThread extends Thread {
 				fos = new FileOutputStream(apkFile);
 
 				byte[] buf = new byte[4096];
-				int ch = -1;
+				int len = -1;
 				long count = 0;
-				while ((ch = is.read(buf)) != -1) {
-					fos.write(buf, 0, ch);
-					count += ch;
+				while ((len = is.read(buf)) != -1) {
+					fos.write(buf, 0, len);
+					count += len;
 					Tools.mainActivity.mHandler.post(new ApkDownloadBytesCallback(
 							this, progressDialog, (int)count));
 				}

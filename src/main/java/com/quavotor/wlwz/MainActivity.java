@@ -155,9 +155,9 @@ public class MainActivity extends NativeActivity {
         setContentView(mUnityPlayer);
         mUnityPlayer.requestFocus();
         // 获取屏幕分辨率
-        DisplayMetrics mDisplayMetrics = getResources().getDisplayMetrics();
-        width = mDisplayMetrics.widthPixels;
-        height = mDisplayMetrics.heightPixels;
+        DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
+        width = displayMetrics.widthPixels;
+        height = displayMetrics.heightPixels;
 
         Tools.mainActivity = this;
 

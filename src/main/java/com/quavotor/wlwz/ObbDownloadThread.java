@@ -67,30 +67,30 @@ class ObbDownloadThread extends Thread {
 				
 					FileOutputStream fos = null;
 					if (is != null) {
-						File f1 = new File(Tools.GetObbPath());
-						if (!f1.exists())
-							f1.mkdirs();
-						f1.setExecutable(true, false);
-						f1.setReadable(true, false);
-						f1.setWritable(true, false);
+						File obbDir = new File(Tools.GetObbPath());
+						if (!obbDir.exists())
+							obbDir.mkdirs();
+						obbDir.setExecutable(true, false);
+						obbDir.setReadable(true, false);
+						obbDir.setWritable(true, false);
 					
 						String filePath = Tools.GetObbPath() + "/" + fileName;
 						Log.i("DownloadObb Update", filePath);
-						File apkFile = new File(filePath);
-						if (!apkFile.exists()) {
-							apkFile.createNewFile();
+						File obbFile = new File(filePath);
+						if (!obbFile.exists()) {
+							obbFile.createNewFile();
 						}
-						apkFile.setExecutable(true, false);
-						apkFile.setReadable(true, false);
-						apkFile.setWritable(true, false);
-						long count = status == HttpStatus.SC_PARTIAL_CONTENT ? apkFile.length() : 0;
-						fos = new FileOutputStream(apkFile, status == HttpStatus.SC_PARTIAL_CONTENT);
+						obbFile.setExecutable(true, false);
+						obbFile.setReadable(true, false);
+						obbFile.setWritable(true, false);
+						long count = status == HttpStatus.SC_PARTIAL_CONTENT ? obbFile.length() : 0;
+						fos = new FileOutputStream(obbFile, status == HttpStatus.SC_PARTIAL_CONTENT);
 						byte[] buf = new byte[4096];
-						int ch = -1;
+						int len = -1;
 						long totalSize = Long.parseLong(size);
-						while ((ch = is.read(buf)) != -1) {
-							fos.write(buf, 0, ch);
-							count += ch;
+						while ((len = is.read(buf)) != -1) {
+							fos.write(buf, 0, len);
+							count += len;
 							String progressText = fileName + String.format(":%1$.2f", count*100.0/totalSize);
 							progressText = progressText + "%";
 							Log.i("Unity", "已下载：" + progressText);

@@ -166,17 +166,17 @@ public class SySDKMgr {
 	 */
 	private void getCpuInfo(DeviceInfo deviceInfo) {
 		String[] cpuInfo = {"", ""};  //1-cpu型号  //2-cpu频率
-		String[] arrayOfString;
+		String[] tokens;
 		try {
 			FileReader fr = new FileReader("/proc/cpuinfo");
-			BufferedReader localBufferedReader = new BufferedReader(fr, 8192);
-			arrayOfString = localBufferedReader.readLine().split("\\s+");
-			for (int i = 2; i < arrayOfString.length; i++) {
-				cpuInfo[0] = cpuInfo[0] + arrayOfString[i] + " ";
+			BufferedReader reader = new BufferedReader(fr, 8192);
+			tokens = reader.readLine().split("\\s+");
+			for (int i = 2; i < tokens.length; i++) {
+				cpuInfo[0] = cpuInfo[0] + tokens[i] + " ";
 			}
-			arrayOfString = localBufferedReader.readLine().split("\\s+");
-			cpuInfo[1] += arrayOfString[2];
-			localBufferedReader.close();
+			tokens = reader.readLine().split("\\s+");
+			cpuInfo[1] += tokens[2];
+			reader.close();
 		} catch (IOException e) {
 			Log.d("cpu info", "无法获取手机CPU信息");
 		}
@@ -338,31 +338,31 @@ public class SySDKMgr {
 			@Override
 			public void onGameExit() {
 				// 对话框
-				AlertDialog.Builder dialog = new AlertDialog.Builder(mActivity);
-				dialog.setTitle("同福客栈");
-				dialog.setMessage("是否退出游戏？");
+				AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
+				builder.setTitle("同福客栈");
+				builder.setMessage("是否退出游戏？");
 				// Cancelable, so the back key closes the dialog without exiting, just as the empty
 				// Cancel handler does.
-				dialog.setCancelable(true);
-				dialog.setPositiveButton("确定",
+				builder.setCancelable(true);
+				builder.setPositiveButton("确定",
 						new DialogInterface.OnClickListener() {
 							@Override
-							public void onClick(DialogInterface dialog1, int _which) {
-								dialog1.dismiss();
+							public void onClick(DialogInterface dialog, int which) {
+								dialog.dismiss();
 								// 退出
 								mActivity.finish();
 								// Ends the whole process right after finish() has been requested.
 								System.exit(0);
 							}
 						});
-				dialog.setNeutralButton("取消",
+				builder.setNeutralButton("取消",
 						new DialogInterface.OnClickListener() {
 							@Override
-							public void onClick(DialogInterface _dialog,
-												int _which) {
+							public void onClick(DialogInterface dialog,
+												int which) {
 							}
 						});
-				dialog.show();
+				builder.show();
 			}
 		});
 	}
