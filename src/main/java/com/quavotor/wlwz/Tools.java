@@ -45,7 +45,7 @@ public class Tools {
         notificationManager.cancelAll();
 	}
 	
-	public static void LocalNotification(int id, String tickerText,long afterTime,boolean onece){
+	public static void LocalNotification(int id, String tickerText,long afterTime,boolean once){
 		NotificationManager notificationManager = (NotificationManager) mainActivity.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = new Notification();
         notification.icon = R.drawable.ic_launcher;
@@ -54,8 +54,8 @@ public class Tools {
         notification.vibrate = new long[]{100, 250, 100, 500};
         
         Intent notificationIntent = new Intent(mainActivity, MainActivity.class);
-        PendingIntent contentItent = PendingIntent.getActivity(mainActivity, 0, notificationIntent, 0);
-        notification.setLatestEventInfo(mainActivity, "同福客栈", tickerText, contentItent);     
+        PendingIntent contentIntent = PendingIntent.getActivity(mainActivity, 0, notificationIntent, 0);
+        notification.setLatestEventInfo(mainActivity, "同福客栈", tickerText, contentIntent);     
         notificationManager.notify(id, notification);
 	}
 	
