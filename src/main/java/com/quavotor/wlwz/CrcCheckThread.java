@@ -43,8 +43,7 @@ class CrcCheckThread extends Thread {
 					ja.put(jo);
 				}
 			}
-			String str = ja.toString();
-			Tools.mainActivity.mHandler.post(new CrcResultCallback(this, gameObject, fun,str));
+			Tools.mainActivity.mHandler.post(new CrcResultCallback(this, gameObject, fun, ja.toString()));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}			
